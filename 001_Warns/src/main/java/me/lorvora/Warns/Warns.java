@@ -76,9 +76,6 @@ public class Warns extends JavaPlugin {
 		try
 			{
 				file.createNewFile();
-				// writeConfig writes to the config file, not the warns file, so creating the warns
-				// file also appends to config.yml.
-				writeConfig();
 				logger.info("[Warns] The warns file was made!");
 			}
 			catch (IOException e)
@@ -201,10 +198,9 @@ public class Warns extends JavaPlugin {
 				writeToFile(args[0]+": "+complete_string);
 				server.broadcastMessage(ChatColor.GOLD+"[Warns] "+ChatColor.GREEN+player.getDisplayName()+ChatColor.BLUE+" has warned "+ChatColor.GREEN+args[0]+ChatColor.BLUE+"!");
 				try{
-				// The search and the count below use the sender's name, not args[0], so the ban
-				// check applies to the player who issued the command; each matching line counts
-				// once.
-				if(find(file, player.getName())){
+				// The search and the count below use the warned name, args[0], so the ban check
+				// applies to the warned player; each matching line counts once.
+				if(find(file, args[0]+": ")){
 					FileInputStream fstream = new FileInputStream(plugindir+"Warns.txt");
 					DataInputStream in = new DataInputStream(fstream);
 					BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -213,16 +209,17 @@ public class Warns extends JavaPlugin {
 					while ((strLine = br.readLine()) != null)   {
 					// contains matches anywhere in the line, so a warning whose text includes
 					// "name: " also counts toward that name.
-					if(strLine.contains(player.getName()+": ")){
+					if(strLine.contains(args[0]+": ")){
 						warnings = warnings + 1;
 					}
 					}
 					// More than two matching lines, so the third recorded warning triggers the
 					// kick and ban.
 					if(warnings > 2){
-						server.broadcastMessage(ChatColor.GOLD+"[Warns] "+ChatColor.BLUE+player.getName() +ChatColor.GREEN+" has "+warnings+" warnings and is being banned!");
-						player.kickPlayer("Banned for too many warnings.");
-						player.setBanned(true);
+						Player warned = server.getPlayer(args[0]);
+						server.broadcastMessage(ChatColor.GOLD+"[Warns] "+ChatColor.BLUE+args[0] +ChatColor.GREEN+" has "+warnings+" warnings and is being banned!");
+						warned.kickPlayer("Banned for too many warnings.");
+						warned.setBanned(true);
 						}
 					in.close();
 				}
