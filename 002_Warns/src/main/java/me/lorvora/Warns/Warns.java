@@ -170,9 +170,7 @@ public class Warns extends JavaPlugin {
 				player.sendMessage(ChatColor.GOLD + "[Warns] " + ChatColor.GREEN + "No search query!");
 			} else {
 				try {
-					// find is a substring test on whole lines, so it can return true even when no
-					// line contains args[0] followed by ": ", which prints only the header.
-					if (find(file, args[0])) {
+					if (find(file, args[0] + ": ")) {
 						FileInputStream fstream = new FileInputStream(plugindir + "Warns.txt");
 						DataInputStream in = new DataInputStream(fstream);
 						BufferedReader br = new BufferedReader(new InputStreamReader(in));
