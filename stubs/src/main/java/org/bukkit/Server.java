@@ -21,6 +21,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -29,9 +31,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * A console server in the folder it is started in: loads one plug-in jar, enables it, takes one
- * command a line from standard input as "<player> /<command> <args>" and disables the plug-in at
- * the end of input. Makes plugins/ as the game server does; players named in ops.txt have every
- * permission; bans go to banned-players.txt.
+ * command a line from standard input as "<player> /<command> <args>", or as "/<command> <args>"
+ * typed at the console, and disables the plug-in at the end of input. Makes plugins/ as the game
+ * server does; players named in ops.txt have every permission; bans go to banned-players.txt.
  */
 public class Server {
     private static final Logger LOG = Logger.getLogger("Minecraft");
@@ -59,6 +61,11 @@ public class Server {
     /** The online player of that name, or null. */
     public Player getPlayer(String name) {
         return players.get(name);
+    }
+
+    /** The player of that name, whether online or not. */
+    public OfflinePlayer getOfflinePlayer(String name) {
+        return new OfflinePlayer(this, name);
     }
 
     public void broadcastMessage(String message) {
@@ -131,8 +138,12 @@ public class Server {
     }
 
     private void command(JavaPlugin plugin, PluginDescriptionFile description, String[] words) throws IOException {
+        if (words[0].startsWith("/")) {
+            command(plugin, description, new ConsoleCommandSender(this), "console", words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
+            return;
+        }
         if (words.length < 2 || !words[1].startsWith("/")) {
-            out.println("Type: <player> /<command> <args>");
+            out.println("Type: [<player>] /<command> <args>");
             return;
         }
         String name = words[0];
@@ -148,10 +159,14 @@ public class Server {
             out.println(name + " joined the game.");
             pluginManager.callEvent(new PlayerJoinEvent(player));
         }
+        command(plugin, description, player, name, label, Arrays.copyOfRange(words, 2, words.length));
+    }
+
+    private void command(JavaPlugin plugin, PluginDescriptionFile description, CommandSender sender, String name, String label, String[] args) {
         Map<String, String> command = description.getCommands().get(label);
         if (command == null) {
             print(name, "Unknown command.");
-        } else if (!plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length))) {
+        } else if (!plugin.onCommand(sender, new Command(), label, args)) {
             print(name, command.get("usage"));
         }
     }

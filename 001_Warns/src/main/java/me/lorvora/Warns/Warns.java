@@ -142,7 +142,7 @@ public class Warns extends JavaPlugin {
 	        in = new Scanner(new FileReader(f));
 	        while (in.hasNextLine()) {
 	            // Every line is scanned even after a match, so cost grows with the file size.
-	            if (in.nextLine().indexOf(searchString) >= 0) {
+	            if (in.nextLine().startsWith(searchString)) {
 	                result = true;
 	            }
 	        }
@@ -169,8 +169,11 @@ public class Warns extends JavaPlugin {
 	
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// The cast throws ClassCastException for any sender that is not a Player, such as the
-		// console.
+		// Only a Player can run these commands; any other sender, such as the console, is told so.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.GOLD+"[Warns] "+ChatColor.BLUE+"Sorry, only players can use this command!");
+			return true;
+		}
 		Player player = (Player)sender;
 		Server server = player.getServer();
 		StringBuilder list = new StringBuilder();
@@ -207,9 +210,8 @@ public class Warns extends JavaPlugin {
 					String strLine;
 					int warnings = 0;
 					while ((strLine = br.readLine()) != null)   {
-					// contains matches anywhere in the line, so a warning whose text includes
-					// "name: " also counts toward that name.
-					if(strLine.contains(args[0]+": ")){
+					// Only lines that start with "name: " count toward that name.
+					if(strLine.startsWith(args[0]+": ")){
 						warnings = warnings + 1;
 					}
 					}
@@ -218,8 +220,11 @@ public class Warns extends JavaPlugin {
 					if(warnings > 2){
 						Player warned = server.getPlayer(args[0]);
 						server.broadcastMessage(ChatColor.GOLD+"[Warns] "+ChatColor.BLUE+args[0] +ChatColor.GREEN+" has "+warnings+" warnings and is being banned!");
-						warned.kickPlayer("Banned for too many warnings.");
-						warned.setBanned(true);
+						// A warned player who is not online is banned without a kick.
+						if(warned != null){
+							warned.kickPlayer("Banned for too many warnings.");
+						}
+						server.getOfflinePlayer(args[0]).setBanned(true);
 						}
 					in.close();
 				}
@@ -244,7 +249,7 @@ public class Warns extends JavaPlugin {
 					int warnings = 0;
 					player.sendMessage(ChatColor.GOLD+"[Warns] "+ChatColor.RED+"----"+args[0]+"'s warnings ----");
 					while ((strLine = br.readLine()) != null)   {
-						if(strLine.contains(args[0]+": ")){
+						if(strLine.startsWith(args[0]+": ")){
 							player.sendMessage(ChatColor.GOLD+"[Warns] "+ChatColor.WHITE+strLine);
 							warnings = warnings + 1;
 						}

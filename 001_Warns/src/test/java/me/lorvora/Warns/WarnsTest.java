@@ -64,6 +64,8 @@ public class WarnsTest {
 		assertTrue(out.contains("Bob was kicked: Banned for too many warnings."));
 		assertTrue(out.contains("Bob is banned from this server."));
 		assertEquals(List.of("Bob"), Files.readAllLines(BANS));
+		out = run("Alice /warn Carl a", "Alice /warn Carl b", "Alice /warn Carl c", "Carl /warns Alice");
+		assertTrue(out.contains("Carl is banned from this server."));
 	}
 
 	@Test
@@ -77,9 +79,10 @@ public class WarnsTest {
 	}
 
 	@Test
-	public void refusedWithoutPermissionShowsUsage() throws Exception {
-		String out = run("Bob /warn Alice hi", "Bob /warns Alice");
+	public void refusedWithoutPermissionShowsUsageAndRefusedAtTheConsole() throws Exception {
+		String out = run("Bob /warn Alice hi", "Bob /warns Alice", "/warn Alice hi");
 		assertTrue(out.contains("[to Bob] /warn <player> <text>\n[to Bob] /warns <player>"));
+		assertTrue(out.contains("[to console] [Warns] Sorry, only players can use this command!"));
 		assertEquals(List.of(), Files.readAllLines(WARNS));
 	}
 

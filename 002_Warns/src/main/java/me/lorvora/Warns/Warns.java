@@ -106,7 +106,7 @@ public class Warns extends JavaPlugin {
 		}
 	}
 
-	// Returns true if any line of the file contains searchString.
+	// Returns true if any line of the file starts with searchString.
 	public static boolean find(File f, String searchString) {
 		boolean result = false;
 		Scanner in = null;
@@ -116,7 +116,7 @@ public class Warns extends JavaPlugin {
 				String line = in.nextLine();
 				// Scans every line instead of stopping at the first match; the result is the same
 				// either way.
-				result |= (line.indexOf(searchString) >= 0);
+				result |= line.startsWith(searchString);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -134,8 +134,11 @@ public class Warns extends JavaPlugin {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// The sender is cast to Player without a check, so anything other than a player fails
-		// here.
+		// Only a Player can run these commands; any other sender, such as the console, is told so.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.GOLD + "[Warns] " + ChatColor.BLUE + "Sorry, only players can use this command!");
+			return true;
+		}
 		Player player = (Player) sender;
 		Server server = player.getServer();
 		server.getOnlinePlayers();
@@ -179,10 +182,8 @@ public class Warns extends JavaPlugin {
 
 						player.sendMessage(ChatColor.GOLD + "[Warns] " + ChatColor.RED + "----" + args[0] + "'s warnings ----");
 						while ((strLine = br.readLine()) != null) {
-							// Matches on "name: " anywhere in the line, so the search can also
-							// count lines where the name ends another name or appears inside an
-							// earlier entry's text.
-							if (strLine.contains(args[0] + ": ")) {
+							// Only lines that start with "name: " are that player's warnings.
+							if (strLine.startsWith(args[0] + ": ")) {
 								player.sendMessage(ChatColor.GREEN + strLine);
 								warnings++;
 							}

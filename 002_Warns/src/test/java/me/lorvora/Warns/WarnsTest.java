@@ -63,9 +63,10 @@ public class WarnsTest {
 	}
 
 	@Test
-	public void refusedWithoutPermissionShowsUsage() throws Exception {
-		String out = run("Bob /warn Alice hi", "Bob /warns Alice");
+	public void refusedWithoutPermissionShowsUsageAndRefusedAtTheConsole() throws Exception {
+		String out = run("Bob /warn Alice hi", "Bob /warns Alice", "/warn Alice hi");
 		assertTrue(out.contains("[to Bob] /warn <player> <text>\n[to Bob] /warns <player>"));
+		assertTrue(out.contains("[to console] [Warns] Sorry, only players can use this command!"));
 		assertFalse(Files.exists(WARNS));
 	}
 

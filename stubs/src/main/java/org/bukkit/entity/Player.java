@@ -1,17 +1,17 @@
 // Stand-in for the game server's API (see README): only what the Warns plug-ins and the console server call.
 package org.bukkit.entity;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
-public class Player implements CommandSender {
+public class Player extends OfflinePlayer implements CommandSender {
     private final Server server;
-    private final String name;
     private final boolean op;
 
     public Player(Server server, String name, boolean op) {
+        super(server, name);
         this.server = server;
-        this.name = name;
         this.op = op;
     }
 
@@ -19,12 +19,8 @@ public class Player implements CommandSender {
         return server;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getDisplayName() {
-        return name;
+        return getName();
     }
 
     /** An op has every permission, anyone else none. */
@@ -33,14 +29,10 @@ public class Player implements CommandSender {
     }
 
     public void sendMessage(String message) {
-        server.print(name, message);
+        server.print(getName(), message);
     }
 
     public void kickPlayer(String message) {
         server.kick(this, message);
-    }
-
-    public void setBanned(boolean banned) {
-        server.setBanned(name, banned);
     }
 }
