@@ -3,7 +3,7 @@ package org.bukkit;
 
 /** A player known by name, online or not. */
 public class OfflinePlayer {
-    private final Server server;
+    protected final Server server;
     private final String name;
 
     public OfflinePlayer(Server server, String name) {

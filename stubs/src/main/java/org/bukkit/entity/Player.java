@@ -6,12 +6,10 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
 public class Player extends OfflinePlayer implements CommandSender {
-    private final Server server;
     private final boolean op;
 
     public Player(Server server, String name, boolean op) {
         super(server, name);
-        this.server = server;
         this.op = op;
     }
 
