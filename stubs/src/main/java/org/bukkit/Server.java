@@ -139,7 +139,7 @@ public class Server {
 
     private void command(JavaPlugin plugin, PluginDescriptionFile description, String[] words) throws IOException {
         if (words[0].startsWith("/")) {
-            command(plugin, description, new ConsoleCommandSender(this), "console", words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
+            command(plugin, description, new ConsoleCommandSender(this), words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
             return;
         }
         if (words.length < 2 || !words[1].startsWith("/")) {
@@ -159,15 +159,15 @@ public class Server {
             out.println(name + " joined the game.");
             pluginManager.callEvent(new PlayerJoinEvent(player));
         }
-        command(plugin, description, player, name, label, Arrays.copyOfRange(words, 2, words.length));
+        command(plugin, description, player, label, Arrays.copyOfRange(words, 2, words.length));
     }
 
-    private void command(JavaPlugin plugin, PluginDescriptionFile description, CommandSender sender, String name, String label, String[] args) {
+    private void command(JavaPlugin plugin, PluginDescriptionFile description, CommandSender sender, String label, String[] args) {
         Map<String, String> command = description.getCommands().get(label);
         if (command == null) {
-            print(name, "Unknown command.");
+            sender.sendMessage("Unknown command.");
         } else if (!plugin.onCommand(sender, new Command(), label, args)) {
-            print(name, command.get("usage"));
+            sender.sendMessage(command.get("usage"));
         }
     }
 }
