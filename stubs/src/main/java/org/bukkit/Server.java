@@ -72,7 +72,7 @@ public class Server {
         print("all", message);
     }
 
-    /** Prints a message as sent to a player, or to "all", without its colour codes. */
+    /** Prints a message as sent to a player, the "console" or "all", without its colour codes. */
     public void print(String to, String message) {
         out.println("[to " + to + "] " + message.replaceAll("\u00a7.", ""));
     }
